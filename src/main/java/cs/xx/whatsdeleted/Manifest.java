@@ -1,0 +1,10 @@
+package cs.xx.whatsdeleted;
+
+public final class Manifest  {
+  public static final class permission {
+    /**
+     * Permission name string, prefixed with the app package name.
+     */
+    public static final String C2D_MESSAGE = "cs.xx.whatsdeleted.permission.C2D_MESSAGE";
+  }
+}
