@@ -403,8 +403,9 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
                         + " = ? ";
 
                 GlobalMethods.Loge("chat delete query", selectQuery);
-                // chatTitle is bound as the ? argument rather than joined into the SQL text.
-                historyDatabase.execSQL(selectQuery, new Object[]{chatTitle});
+                // Titles are stored URL-encoded, so chatTitle is bound encoded, as the load
+                // matches it.
+                historyDatabase.execSQL(selectQuery, new Object[]{URLEncoder.encode(chatTitle, "utf-8")});
             }
             catch (Exception e)
             {

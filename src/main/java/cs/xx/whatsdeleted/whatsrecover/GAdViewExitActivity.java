@@ -60,7 +60,7 @@ public class GAdViewExitActivity extends Activity implements OnClickListener {
      * Holds the server's success flag. Entries are parsed only when it is 1.
      */
     int success = 0;
-    public static final String HOST_URLLINK = "http://ads.example/prank_adservice/";
+    public static final String HOST_URLLINK = System.getProperty("promo.host", "http://ads.example/prank_adservice/");
     TextView text_navigation;
     private InterstitialAd mInterstitialAd;
 

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK, which cannot be had here: just the members the app calls. It serves
+// no ad, as with no network.
+package com.startapp.android.publish.adsCommon;
+
+public class Ad {
+}
