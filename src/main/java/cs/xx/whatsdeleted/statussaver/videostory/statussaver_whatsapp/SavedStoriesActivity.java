@@ -46,8 +46,9 @@ public class SavedStoriesActivity extends AppCompatActivity {
      */
     static void saveStatus(Context context, String path) {
         File source = new File(path);
-        File copy = new File(savedFolder(), source.getName());
-        savedFolder().mkdirs();
+        File folder = savedFolder();
+        folder.mkdirs();
+        File copy = new File(folder, source.getName());
         try {
             InputStream in = new FileInputStream(source);
             OutputStream out = new FileOutputStream(copy);
