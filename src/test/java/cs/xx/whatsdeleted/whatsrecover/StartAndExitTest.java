@@ -47,7 +47,7 @@ public class StartAndExitTest {
         if (promo != null) promo.stop(0);
     }
 
-    static String nextStarted(android.app.Activity activity) {
+    public static String nextStarted(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 

@@ -1,5 +1,6 @@
 package cs.xx.whatsdeleted.statussaver.videostory.statussaver_whatsapp;
 
+import static cs.xx.whatsdeleted.whatsrecover.StartAndExitTest.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,10 +108,6 @@ public class StatusSaverTest {
         T activity = Robolectric.setupActivity(screen);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
