@@ -186,8 +186,9 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Only one permission is requested, so only the first result is examined.
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+                // Only one permission is requested, so only the first result is examined; an
+                // interrupted request has none.
+                if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
                 {
                     GlobalMethods.takeScreenshot(context);
                 }
@@ -249,13 +250,15 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Fills titleModels off the main thread. It returns "" on success or an error text, which
-     * showLoadResult checks on the main thread.
+     * Reads the chat's rows off the main thread, and showLoadResult adds them to titleModels on it.
+     * It returns "" on success or an error text, which showLoadResult checks.
      */
     private class AsyncMessage extends AsyncTask<String, Void, String>
     {
         final ChatListActivity activity;
         boolean noRows = false;
+        // Filled off the main thread and handed to titleModels, which the adapter reads, in showLoadResult.
+        ArrayList<TitleModel> loaded = new ArrayList<>();
 
         private AsyncMessage(ChatListActivity activity)
         {
@@ -285,20 +288,21 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
         protected String loadMessages(String... strings)
         {
             String ret = "";
+            Cursor notiCursor = null;
             try
             {
                 // Titles are stored URL-encoded, so the search value is encoded the same way and
                 // decoded again when read back. For example, "Mom & Dad" is matched as
-                // "Mom+%26+Dad". SQLite LIKE also ignores ASCII case.
+                // "Mom+%26+Dad", exactly.
                 String selectQuery = "SELECT  * From " + Global.NOTIFICATION_DELETE_HISTORY_TABLE
                         + " where " + Global.NOTIFICATION_TITLE
-                        + " like '" + URLEncoder.encode(chatTitle, "utf-8") + "'"
+                        + " = ?"
                         + " ORDER BY " + Global.NOTIFICATION_DATETIME
                         + " DESC";
 
                 GlobalMethods.Loge("chat list query", selectQuery);
 
-                Cursor notiCursor = historyDatabase.rawQuery(selectQuery, null);
+                notiCursor = historyDatabase.rawQuery(selectQuery, new String[]{URLEncoder.encode(chatTitle, "utf-8")});
 
                 GlobalMethods.Loge("query list size cur", notiCursor.getCount() + "");
 
@@ -316,13 +320,10 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
                         model.setTitle(title);
                         model.setMessage(msg);
                         // Dates are stored in DATABASE_DATE_FORMAT and shown in DATE_FORMAT. A
-                        // parse failure jumps to the catch, keeping the rows already added.
+                        // parse failure jumps to the catch, keeping the rows already read.
                         model.setDatetime(Global.DATE_FORMAT.format(Global.DATABASE_DATE_FORMAT.parse(dt)));
-                        // This runs on the background thread. The adapter is told about the change
-                        // only later, on the main thread.
-                        titleModels.add(model);
+                        loaded.add(model);
                     } while (notiCursor.moveToNext());
-                    notiCursor.close();
                 }
                 else
                 {
@@ -332,8 +333,12 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
             catch (Exception e)
             {
                 // Always non-empty, so the caller's "" check treats any exception as a failure. An
-                // empty exception message becomes "No Data".
-                ret = e.getMessage().equals("") ? "No Data" : e.getMessage();
+                // empty or missing exception message becomes "No Data".
+                ret = (e.getMessage() == null || e.getMessage().equals("")) ? "No Data" : e.getMessage();
+            }
+            finally
+            {
+                if (notiCursor != null) notiCursor.close();
             }
             return ret;
         }
@@ -342,6 +347,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
         protected void showLoadResult(String ret)
         {
             super.onPostExecute(ret);
+            titleModels.addAll(loaded);
             // An empty list shows the error layout whether or not loading failed.
             if (titleModels.size() <= 0)
             {
@@ -409,7 +415,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
             }
             catch (Exception e)
             {
-                ret = e.getMessage().equals("") ? "No Data" : e.getMessage();
+                ret = (e.getMessage() == null || e.getMessage().equals("")) ? "No Data" : e.getMessage();
             }
             return ret;
         }

@@ -36,6 +36,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListViewHold
             holder.messgae_view.setBackgroundColor(Color.parseColor("#FFFF00"));
             holder.tv_message.setText(titles.get(position).getMessage());
         }else{
+            // Resets the row's own colour, since a recycled row may have been yellow.
+            holder.messgae_view.setBackgroundColor(Color.parseColor("#DCF8C6"));
             holder.tv_message.setText(titles.get(position).getMessage());
         }
         // Concatenating with "" turns datetime into text whatever its type.

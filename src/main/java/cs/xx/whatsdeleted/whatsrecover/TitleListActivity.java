@@ -143,9 +143,9 @@ public class TitleListActivity extends AppCompatActivity
                 GlobalMethods.Loge("chat delete query", deleteAllMessage);
                 database.execSQL(deleteAllMessage);
             } catch (Exception e) {
-                // An empty exception message becomes "No Data", so a failure never looks like
-                // success.
-                exception = (e.getMessage().equals("")) ? "No Data" : e.getMessage();
+                // An empty or missing exception message becomes "No Data", so a failure never
+                // looks like success.
+                exception = (e.getMessage() == null || e.getMessage().equals("")) ? "No Data" : e.getMessage();
             }
             return exception;
         }
@@ -178,6 +178,8 @@ public class TitleListActivity extends AppCompatActivity
     private class AsyncSelecttitle extends AsyncTask< String, Void, String>
     {
         boolean empty = false;
+        // Filled off the main thread and handed to titleList, which the adapter reads, in onPostExecute.
+        ArrayList<TitleModel> loaded = new ArrayList<TitleModel>();
 
         @Override
         protected void onPreExecute() {
@@ -188,13 +190,14 @@ public class TitleListActivity extends AppCompatActivity
         protected String doInBackground(String... params) {
 
             String exception = "";
+            Cursor cur = null;
 
             try {
                 // GROUP BY title gives one row per title, sorted by datetime with the newest
                 // first.
                 String query = "SELECT  DISTINCT  max("+Global.NOTIFICATION_ID+") as"+Global.NOTIFICATION_ID+","+Global.NOTIFICATION_TITLE+","+Global.NOTIFICATION_MESSAGE+","+Global.NOTIFICATION_DATETIME+" From "+Global.NOTIFICATION_DELETE_HISTORY_TABLE+" GROUP BY "+Global.NOTIFICATION_TITLE+" ORDER BY "+Global.NOTIFICATION_DATETIME+" DESC";
                 GlobalMethods.Loge("title list query", query);
-                Cursor cur = database.rawQuery(query, null);
+                cur = database.rawQuery(query, null);
                 GlobalMethods.Loge("query list size cur", "" + cur.getCount());
                 // An empty cursor adds no rows, and the empty list is handled in onPostExecute.
                 if (cur.getCount() > 0) {
@@ -215,18 +218,18 @@ public class TitleListActivity extends AppCompatActivity
                         pojo.setTitle(notification_title);
                         pojo.setMessage(message);
                         // The datetime is parsed and reformatted with the same format, and a parse
-                        // failure throws and ends the loop with the rows already added.
+                        // failure throws and ends the loop with the rows already read.
                         pojo.setDatetime(Global.DATABASE_DATE_FORMAT.format(Global.DATABASE_DATE_FORMAT.parse(datetime)));
 
-                        titleList.add(pojo);
+                        loaded.add(pojo);
                     } while (cur.moveToNext());
-
-                    cur.close();
                 } else {
                     empty = true;
                 }
             } catch (Exception e) {
-                exception = (e.getMessage().equals("")) ? "No Data" : e.getMessage();
+                exception = (e.getMessage() == null || e.getMessage().equals("")) ? "No Data" : e.getMessage();
+            } finally {
+                if (cur != null) cur.close();
             }
             return exception;
         }
@@ -234,10 +237,15 @@ public class TitleListActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // With no rows, the list view is hidden and the error layout is shown.
+            titleList.addAll(loaded);
+            // With no rows, the list view is hidden and the error layout is shown, and the other
+            // way round once rows exist.
             if(titleList.size()<=0) {
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
+                errorLayout.setVisibility(View.GONE);
             }
             // On failure the raw error text is shown as a toast.
             if(result.equals(""))

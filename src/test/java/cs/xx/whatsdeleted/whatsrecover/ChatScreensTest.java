@@ -30,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The chats list, a chat's deleted messages, and the how-to screen.
@@ -104,6 +107,23 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void rowsFoundOnALaterResumeReachTheListOnTheMainThreadAndShowIt() {
+        ActivityController<TitleListActivity> titles = Robolectric.buildActivity(TitleListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        deleted("Ann", "hi", "16/12/2026 09:00:00");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        titles.pause().resume();
+        RecyclerView list = titles.get().findViewById(R.id.rv_titlelist);
+        background.get(0).run();
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, titles.get().findViewById(R.id.constraint_errormessage).getVisibility());
+    }
+
+    @Test
     public void clearAllAsksFirstAndYesEmptiesTheTableAndCloses() {
         deleted("Ann", "hi", "16/12/2026 09:00:00");
         TitleListActivity titles = open(TitleListActivity.class, null);
@@ -128,6 +148,13 @@ public class ChatScreensTest {
         assertEquals("hello", text(message, R.id.tv_message_messagerow));
         assertEquals(0xFFFFFF00, ((ColorDrawable) placeholder.findViewById(R.id.messgae_view).getBackground()).getColor());
         assertTrue(((ColorDrawable) message.findViewById(R.id.messgae_view).getBackground()).getColor() != 0xFFFFFF00);
+
+        // A placeholder's row, recycled for an ordinary message, loses the yellow.
+        MessageListAdapter adapter = (MessageListAdapter) messages.getAdapter();
+        MessageListViewHolder row = adapter.onCreateViewHolder(messages, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertTrue(((ColorDrawable) row.messgae_view.getBackground()).getColor() != 0xFFFFFF00);
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import cs.xx.whatsdeleted.whatsrecover.Services.NotificationService;
 
@@ -31,10 +34,13 @@ public class NotificationServiceTest {
     private final NotificationService service = Robolectric.setupService(NotificationService.class);
 
     private void post(String pack, String title, String text, long when) {
-        Notification notification = new Notification.Builder(context, "chats")
-                .setContentTitle(title).setContentText(text).setWhen(when).build();
+        post(pack, new Notification.Builder(context, "chats").setContentTitle(title).setContentText(text).setWhen(when));
+    }
+
+    private void post(String pack, Notification.Builder builder) {
+        Notification notification = builder.build();
         service.onNotificationPosted(new StatusBarNotification(pack, pack, 1, null, 0, 0, notification,
-                Process.myUserHandle(), null, when));
+                Process.myUserHandle(), null, notification.when));
     }
 
     static String rows(SQLiteDatabase database, String table) {
@@ -72,5 +78,15 @@ public class NotificationServiceTest {
         assertEquals("hello", alerts.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainDrawerActivity.class.getName(),
                 shadowOf(alerts.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationsWithoutTitleOrTextOrWithStyledOnesAreReadWithoutStoppingTheListener() {
+        SpannableString name = new SpannableString("Ann");
+        name.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, 0);
+        post("com.example.other", new Notification.Builder(context, "other").setContentText("no title"));
+        post("com.whatsapp", new Notification.Builder(context, "chats").setContentTitle("Ann"));
+        post("com.whatsapp", new Notification.Builder(context, "chats").setContentTitle(name).setContentText("hi").setSubText(name));
+        assertEquals("Ann:hi;", rows(new DatabaseHandler(context).getReadableDatabase(), Global.NOTIFICATION_HISTORY_TABLE));
     }
 }

@@ -107,22 +107,24 @@ public class NotificationService extends NotificationListenerService {
             long when = sbn.getNotification().when;
             Log.i("time", when + "");
             // This string is the lookup key that pairs a deleted placeholder with its stored
-            // message, so both must be formatted the same way; hh is 12-hour with no AM/PM marker.
-            String time = DateFormat.format("dd/MM/yyyy hh:mm:ss", new Date(Long.parseLong(when + ""))).toString();
+            // message, so both must be formatted the same way, as Global.DATABASE_DATE_FORMAT reads it.
+            String time = DateFormat.format("dd/MM/yyyy HH:mm:ss", new Date(Long.parseLong(when + ""))).toString();
             Log.i("time====>>>>>", time);
 
             String text = "";
             String title = "";
 
             Bundle extras = sbn.getNotification().extras;
-            title = extras.getString("android.title");
+            // Titles and texts may be styled, or missing on notifications that carry no message.
+            if (extras.getCharSequence("android.title") == null || extras.getCharSequence("android.text") == null) return;
+            title = extras.getCharSequence("android.title").toString();
 
             title = title.trim();
 
             CharSequence titleEx = extras.getCharSequence("android.text");
             text = titleEx.toString();
 
-            String subtext = (String) extras.getCharSequence("android.subText");
+            CharSequence subtext = extras.getCharSequence("android.subText");
 
             database = databaseHandler.getReadableDatabase();
 
