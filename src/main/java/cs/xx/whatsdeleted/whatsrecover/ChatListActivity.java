@@ -1,7 +1,6 @@
 package cs.xx.whatsdeleted.whatsrecover;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -343,7 +342,6 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
             return ret;
         }
 
-        @SuppressLint("WrongConstant")
         protected void showLoadResult(String ret)
         {
             super.onPostExecute(ret);

@@ -1,6 +1,5 @@
 package cs.xx.whatsdeleted.statussaver.videostory.statussaver_whatsapp;
 
-import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.Toast;
@@ -51,7 +51,6 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
     {
         mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
-    @SuppressLint("WrongConstant")
     private void DeleteActivity()
     {
         Uri uri=  Uri.parse(videoPath);
@@ -72,9 +71,7 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
                 intent.putExtra("callingactivity","maincall");
                 startActivity(intent);
                 finish();
-                // 0 is Toast.LENGTH_SHORT. Passing the bare literal is why WrongConstant is
-                // suppressed.
-                Toast.makeText(this, "Video Deleted Successfully....", 0).show();
+                Toast.makeText(this, "Video Deleted Successfully....", Toast.LENGTH_SHORT).show();
 
             } else {
                 System.out.println("file not Deleted :" +uri.getPath());
@@ -198,9 +195,8 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
         // setStatusBarColor exists only from API 21 (Lollipop).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            // Integer.MIN_VALUE has the same bit as FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The status
-            // bar colour below is applied only when this flag is set.
-            window.addFlags(Integer.MIN_VALUE);
+            // The status bar colour below is applied only when this flag is set.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#3f5b48"));
         }
         super.onCreate(savedInstanceState);
