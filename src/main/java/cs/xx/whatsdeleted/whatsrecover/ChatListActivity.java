@@ -344,7 +344,6 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
 
         protected void showLoadResult(String ret)
         {
-            super.onPostExecute(ret);
             titleModels.addAll(loaded);
             // An empty list shows the error layout whether or not loading failed.
             if (titleModels.size() <= 0)
@@ -420,7 +419,6 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
 
         protected void showDeleteResult(String ret)
         {
-            super.onPostExecute(ret);
             if (ret.equals(""))
             {
                 // On success this leaves through onBackPressed, which may show an interstitial

@@ -155,14 +155,7 @@ public class GAdViewExitActivity extends Activity implements OnClickListener {
         // Re-read because the fetch task may have just filled the cache.
         arrAdData = GTapToStart_Activity.AdData.getArrAdDataExit();
 
-        boolean isAdVisible;
         if (arrAdData.size() > 0) {
-            isAdVisible = true;
-        }else{
-            isAdVisible = false;
-        }
-
-        if (isAdVisible) {
 
             ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_exit_recycle_view);
             ad_exit_recycle_view.setHasFixedSize(true);
@@ -344,10 +337,7 @@ public class GAdViewExitActivity extends Activity implements OnClickListener {
         @Override
         public GAdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tg_adview_listitem_exit, parent, false);
-            GAdViewHolder viewHolder = new GAdViewHolder(v);
-
-            return viewHolder;
+            return new GAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tg_adview_listitem_exit, parent, false));
         }
 
         @Override

@@ -46,7 +46,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListViewHold
 
     @Override
     public MessageListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MessageListViewHolder vh= new MessageListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.message_row,parent,false));
-        return vh;
+        return new MessageListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.message_row,parent,false));
     }
 }

@@ -78,8 +78,7 @@ public class NotificationService extends NotificationListenerService {
         // Day, hour, minute and second as digits, at most 31235959, so it fits in an int; the 5th
         // at 14:03:09 gives 5140309. Two alerts in the same second get the same ID, so the later
         // one replaces the earlier.
-        int id = Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(now));
-        return id;
+        return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(now));
     }
 
 
@@ -101,30 +100,23 @@ public class NotificationService extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
 
         try {
-            StringBuilder str = new StringBuilder();
             String pack = sbn.getPackageName();
 
             long when = sbn.getNotification().when;
             Log.i("time", when + "");
             // This string is the lookup key that pairs a deleted placeholder with its stored
             // message, so both must be formatted the same way, as Global.DATABASE_DATE_FORMAT reads it.
-            String time = DateFormat.format("dd/MM/yyyy HH:mm:ss", new Date(Long.parseLong(when + ""))).toString();
+            String time = DateFormat.format("dd/MM/yyyy HH:mm:ss", new Date(when)).toString();
             Log.i("time====>>>>>", time);
-
-            String text = "";
-            String title = "";
 
             Bundle extras = sbn.getNotification().extras;
             // Titles and texts may be styled, or missing on notifications that carry no message.
             if (extras.getCharSequence("android.title") == null || extras.getCharSequence("android.text") == null) return;
-            title = extras.getCharSequence("android.title").toString();
+            String title = extras.getCharSequence("android.title").toString();
 
             title = title.trim();
 
-            CharSequence titleEx = extras.getCharSequence("android.text");
-            text = titleEx.toString();
-
-            CharSequence subtext = extras.getCharSequence("android.subText");
+            String text = extras.getCharSequence("android.text").toString();
 
             database = databaseHandler.getReadableDatabase();
 
@@ -157,11 +149,11 @@ public class NotificationService extends NotificationListenerService {
                                     // once, even if the placeholder is posted again.
                                     if (curs.getCount() <= 0) {
                                         ContentValues contentValues = new ContentValues();
-                                        contentValues.put(Global.NOTIFICATION_TITLE, "" + URLEncoder.encode(name.trim(), "utf-8"));
-                                        contentValues.put(Global.NOTIFICATION_MESSAGE, message + "");
-                                        contentValues.put(Global.NOTIFICATION_DATETIME, time + "");
+                                        contentValues.put(Global.NOTIFICATION_TITLE, URLEncoder.encode(name.trim(), "utf-8"));
+                                        contentValues.put(Global.NOTIFICATION_MESSAGE, message);
+                                        contentValues.put(Global.NOTIFICATION_DATETIME, time);
                                         database.insert(Global.NOTIFICATION_DELETE_HISTORY_TABLE, null, contentValues);
-                                        SendNotification(name + " Was Message Deleted !", message + "");
+                                        SendNotification(name + " Was Message Deleted !", message);
                                     }
                                 }
                             } while (cur.moveToNext());
@@ -176,9 +168,9 @@ public class NotificationService extends NotificationListenerService {
                         GlobalMethods.Loge("query list size cur", cur.getCount() + "");
                         if (cur.getCount() <= 0) {
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put(Global.NOTIFICATION_TITLE, "" + URLEncoder.encode(name.trim(), "utf-8"));
-                            contentValues.put(Global.NOTIFICATION_MESSAGE, text + "");
-                            contentValues.put(Global.NOTIFICATION_DATETIME, time + "");
+                            contentValues.put(Global.NOTIFICATION_TITLE, URLEncoder.encode(name.trim(), "utf-8"));
+                            contentValues.put(Global.NOTIFICATION_MESSAGE, text);
+                            contentValues.put(Global.NOTIFICATION_DATETIME, time);
                             database.insert(Global.NOTIFICATION_HISTORY_TABLE, null, contentValues);
                         }
                     }

@@ -42,7 +42,6 @@ public class ImageAdapter extends PagerAdapter {
         // attachToRoot is false because addView below attaches the page.
         View itemView = this.layoutInflater.inflate(R.layout.pager_subitem, container, false);
         ImageView galimgview = (ImageView) itemView.findViewById(R.id.getimageview);
-        FileModel fileModel = new FileModel();
         Glide.with(this.context).load(new File((ImagesList.get(position)).getImageFilePath())).fitCenter().into(galimgview);
         container.addView(itemView);
         return itemView;

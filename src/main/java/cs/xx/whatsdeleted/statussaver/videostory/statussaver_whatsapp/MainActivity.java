@@ -53,9 +53,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * stories, 1 opens saved stories, 2 opens the how-to screen and 3 closes the menu.
      */
     class InterstitialAdCloseListener extends AdListener {
-        InterstitialAdCloseListener() {
-        }
-
         @Override
         public void onAdClosed() {
             if (MainActivity.this.ad_sr == 0) {
@@ -98,9 +95,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Fills the free-app image and text with the first native ad returned.
      */
     class NativeAdEventListener implements AdEventListener {
-        NativeAdEventListener() {
-        }
-
         @Override
         public void onFailedToReceiveAd(Ad ad) {
             if (MainActivity.this.txtFreeApp != null) {

@@ -46,7 +46,6 @@ class SavedImageAdapter extends PagerAdapter
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = this.inflater.inflate(R.layout.pager_subitem, container, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.getimageview);
-        new FileModel();
         // position runs from 0 to getCount() - 1.
         String file_path=  this.ImagesList.get(position).getImageFilePath();
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
