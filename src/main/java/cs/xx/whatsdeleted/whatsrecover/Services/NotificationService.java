@@ -1,5 +1,6 @@
 package cs.xx.whatsdeleted.whatsrecover.Services;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -111,12 +112,12 @@ public class NotificationService extends NotificationListenerService {
 
             Bundle extras = sbn.getNotification().extras;
             // Titles and texts may be styled, or missing on notifications that carry no message.
-            if (extras.getCharSequence("android.title") == null || extras.getCharSequence("android.text") == null) return;
-            String title = extras.getCharSequence("android.title").toString();
+            if (extras.getCharSequence(Notification.EXTRA_TITLE) == null || extras.getCharSequence(Notification.EXTRA_TEXT) == null) return;
+            String title = extras.getCharSequence(Notification.EXTRA_TITLE).toString();
 
             title = title.trim();
 
-            String text = extras.getCharSequence("android.text").toString();
+            String text = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 
             database = databaseHandler.getReadableDatabase();
 
