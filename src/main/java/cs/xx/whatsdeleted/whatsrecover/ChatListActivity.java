@@ -53,7 +53,6 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
     RelativeLayout errorLayout;
     ArrayList<TitleModel> titleModels;
     MessageListAdapter messageAdapter;
-    int ad_sr;
     /**
      * Stays "" when the launching intent carries no title extra.
      */

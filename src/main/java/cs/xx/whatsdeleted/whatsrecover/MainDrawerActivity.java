@@ -51,40 +51,40 @@ public class MainDrawerActivity extends AppCompatActivity
      * The listener and the native-ad loader are built when the field is initialised; loading only
      * starts in onCreate.
      */
-    private AdEventListener nativeAdListener = new MainDrawerActivity.NativeAdListener();
+    private AdEventListener nativeAdListener = new NativeAdListener();
     private StartAppNativeAd startAppNativeAd = new StartAppNativeAd(MainDrawerActivity.this);
 
 
     @Override
     public void onClick(View v) {
-        // Each branch stores its destination in ad_sr before showing the ad, because onAdClosed
-        // does the navigation afterwards. If no ad is loaded, the screen opens at once.
+        // Each branch stores its destination in pendingAction before showing the ad, because
+        // onAdClosed does the navigation afterwards. If no ad is loaded, the screen opens at once.
         switch (v.getId()) {
             case R.id.showMessage:
-                ad_sr = 0;
+                pendingAction = 0;
                 // When ads are disabled or setup failed, isLoaded stays false, so navigation is
                 // always direct.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, TitleListActivity.class));
+                    startActivity(new Intent(MainDrawerActivity.this, TitleListActivity.class));
 
                 }
                 break;
             case R.id.showUse:
-                ad_sr = 1;
+                pendingAction = 1;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, AppUseActivity.class));
+                    startActivity(new Intent(MainDrawerActivity.this, AppUseActivity.class));
                 }
                 break;
             case R.id.showVideo:
-                ad_sr = 2;
+                pendingAction = 2;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, MainActivity.class));
+                    startActivity(new Intent(MainDrawerActivity.this, MainActivity.class));
                 }
                 break;
             default:
@@ -101,9 +101,9 @@ public class MainDrawerActivity extends AppCompatActivity
         public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
             // At most one ad is requested, so only the first entry is used. An empty list keeps
             // any earlier nativeAd.
-            ArrayList<NativeAdDetails> nativeAdsList = MainDrawerActivity.this.startAppNativeAd.getNativeAds();
+            ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();
             if (nativeAdsList.size() > 0) {
-                MainDrawerActivity.this.nativeAd = nativeAdsList.get(0);
+                nativeAd = nativeAdsList.get(0);
             }
 
             if (nativeAd != null) {
@@ -160,7 +160,7 @@ public class MainDrawerActivity extends AppCompatActivity
             // direct launches.
             try {
                 mInterstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_inter_id));
-                mInterstitialAd.setAdListener(new MainDrawerActivity.InterstitialAdListener());
+                mInterstitialAd.setAdListener(new InterstitialAdListener());
                 requestNewInterstitial();
             } catch (Exception e) {
 
@@ -197,7 +197,7 @@ public class MainDrawerActivity extends AppCompatActivity
 
         // Started on every onCreate, whether or not listener access was granted.
         Intent i1 = new Intent(MainDrawerActivity.this, NotificationService.class);
-        MainDrawerActivity.this.startService(i1);
+        startService(i1);
 
 
         messageButton = (ImageView) findViewById(R.id.showMessage);
@@ -243,33 +243,33 @@ public class MainDrawerActivity extends AppCompatActivity
 
 
     /**
-     * Does the navigation chosen by ad_sr: 0 and 3 open TitleListActivity, 1 and 5 AppUseActivity,
-     * and 2 and 4 MainActivity. For 6 (home) nothing is opened.
+     * Does the navigation chosen by pendingAction: 0 and 3 open TitleListActivity, 1 and 5
+     * AppUseActivity, and 2 and 4 MainActivity. For 6 (home) nothing is opened.
      */
     class InterstitialAdListener extends AdListener {
         @Override
         public void onAdClosed() {
-            if (ad_sr == 0) {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, TitleListActivity.class));
-            } else if (ad_sr == 1) {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, AppUseActivity.class));
-            } else if (ad_sr == 2) {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, MainActivity.class));
-            } else if (ad_sr == 3) {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, TitleListActivity.class));
-            } else if (ad_sr == 4) {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, MainActivity.class));
-            } else if (ad_sr == 5) {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, AppUseActivity.class));
-            } else if (ad_sr == 6) {
+            if (pendingAction == 0) {
+                startActivity(new Intent(MainDrawerActivity.this, TitleListActivity.class));
+            } else if (pendingAction == 1) {
+                startActivity(new Intent(MainDrawerActivity.this, AppUseActivity.class));
+            } else if (pendingAction == 2) {
+                startActivity(new Intent(MainDrawerActivity.this, MainActivity.class));
+            } else if (pendingAction == 3) {
+                startActivity(new Intent(MainDrawerActivity.this, TitleListActivity.class));
+            } else if (pendingAction == 4) {
+                startActivity(new Intent(MainDrawerActivity.this, MainActivity.class));
+            } else if (pendingAction == 5) {
+                startActivity(new Intent(MainDrawerActivity.this, AppUseActivity.class));
+            } else if (pendingAction == 6) {
 
-                MainDrawerActivity.this.requestNewInterstitial();
+                requestNewInterstitial();
             }
             else {
-                MainDrawerActivity.this.requestNewInterstitial();
+                requestNewInterstitial();
             }
-            // Runs for every ad_sr value, so a fresh ad is requested after each close.
-            MainDrawerActivity.this.requestNewInterstitial();
+            // Runs for every pendingAction value, so a fresh ad is requested after each close.
+            requestNewInterstitial();
         }
     }
 
@@ -277,7 +277,7 @@ public class MainDrawerActivity extends AppCompatActivity
      * Destination pending until the ad closes. Buttons set 0 to 2, drawer items set 3 to 6; the
      * default is 0.
      */
-    int ad_sr;
+    int pendingAction;
 
     /**
      * Home shows an ad only if one is loaded and otherwise does nothing. The drawer is always
@@ -289,39 +289,39 @@ public class MainDrawerActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_home) {
-            ad_sr = 6;
+            pendingAction = 6;
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
         }
 
         if (id == R.id.nav_delete_msg) {
-            ad_sr = 3;
+            pendingAction = 3;
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, TitleListActivity.class));
+                startActivity(new Intent(MainDrawerActivity.this, TitleListActivity.class));
             }
         }
 
         if (id == R.id.nav_videodp) {
-            ad_sr = 4;
+            pendingAction = 4;
 
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, MainActivity.class));
+                startActivity(new Intent(MainDrawerActivity.this, MainActivity.class));
             }
         }
 
         // Share and rate are checked only in this else-if chain; the ids differ, so each item
         // matches one branch.
         if (id == R.id.nav_use) {
-            ad_sr = 5;
+            pendingAction = 5;
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                MainDrawerActivity.this.startActivity(new Intent(MainDrawerActivity.this, AppUseActivity.class));
+                startActivity(new Intent(MainDrawerActivity.this, AppUseActivity.class));
             }
         }
         else if (id == R.id.nav_share) {

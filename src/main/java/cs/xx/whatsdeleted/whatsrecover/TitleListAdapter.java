@@ -27,7 +27,7 @@ public class TitleListAdapter extends RecyclerView.Adapter<TitileListViewHolder>
     /**
      * pos holds the last tapped position so the ad-closed listener opens the right title.
      */
-    int pos,ad_sr;
+    int pos;
     private InterstitialAd mInterstitialAd;
     public TitleListAdapter(Context context, ArrayList<TitleModel> titles)
     {

@@ -49,28 +49,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Finishes the action the user picked before the ad appeared, chosen by ad_sr. 0 opens recent
-     * stories, 1 opens saved stories, 2 opens the how-to screen and 3 closes the menu.
+     * Finishes the action the user picked before the ad appeared, chosen by pendingAction. 0 opens
+     * recent stories, 1 opens saved stories, 2 opens the how-to screen and 3 closes the menu.
      */
     class InterstitialAdCloseListener extends AdListener {
         @Override
         public void onAdClosed() {
-            if (MainActivity.this.ad_sr == 0) {
-                MainActivity.this.OpenRecentImages();
-            } else if (MainActivity.this.ad_sr == 1) {
-                MainActivity.this.OpenSavedImages();
-            } else if (MainActivity.this.ad_sr == 2) {
-                MainActivity.this.startActivity(new Intent(MainActivity.this, UseAppActivity.class));
-                MainActivity.this.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-            } else if (MainActivity.this.ad_sr == 3) {
-                MainActivity.this.finish();
+            if (pendingAction == 0) {
+                OpenRecentImages();
+            } else if (pendingAction == 1) {
+                OpenSavedImages();
+            } else if (pendingAction == 2) {
+                startActivity(new Intent(MainActivity.this, UseAppActivity.class));
+                overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+            } else if (pendingAction == 3) {
+                finish();
             } else {
-                MainActivity.this.requestNewInterstitial();
+                requestNewInterstitial();
             }
 
             // A shown interstitial cannot be shown again, so every close triggers a new load for
             // the next click.
-            MainActivity.this.requestNewInterstitial();
+            requestNewInterstitial();
         }
     }
 
@@ -97,29 +97,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     class NativeAdEventListener implements AdEventListener {
         @Override
         public void onFailedToReceiveAd(Ad ad) {
-            if (MainActivity.this.txtFreeApp != null) {
-                MainActivity.this.txtFreeApp.setText("Error while loading Native Ad");
+            if (txtFreeApp != null) {
+                txtFreeApp.setText("Error while loading Native Ad");
             }
         }
 
         @Override
         public void onReceiveAd(Ad ad) {
-            ArrayList<NativeAdDetails> ads = MainActivity.this.startAppNativeAd.getNativeAds();
+            ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
             // The request asks for one ad, so only index 0 is used. An empty list leaves nativeAd
             // as it was, which is null on first load.
             if (ads.size() > 0) {
-                MainActivity.this.nativeAd = ads.get(0);
+                nativeAd = ads.get(0);
             }
-            if (MainActivity.this.nativeAd != null) {
+            if (nativeAd != null) {
                 // The impression is reported whenever an ad is present, even if the views are
                 // missing.
-                MainActivity.this.nativeAd.sendImpression(MainActivity.this);
+                nativeAd.sendImpression(MainActivity.this);
                 // The views are enabled only after they hold ad content.
-                if (!(MainActivity.this.imgFreeApp == null || MainActivity.this.txtFreeApp == null)) {
-                    MainActivity.this.imgFreeApp.setEnabled(true);
-                    MainActivity.this.txtFreeApp.setEnabled(true);
-                    MainActivity.this.imgFreeApp.setImageBitmap(MainActivity.this.nativeAd.getImageBitmap());
-                    MainActivity.this.txtFreeApp.setText(MainActivity.this.nativeAd.getTitle());
+                if (!(imgFreeApp == null || txtFreeApp == null)) {
+                    imgFreeApp.setEnabled(true);
+                    txtFreeApp.setEnabled(true);
+                    imgFreeApp.setImageBitmap(nativeAd.getImageBitmap());
+                    txtFreeApp.setText(nativeAd.getTitle());
                 }
             }
         }
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Pending action to run after the interstitial closes: 0 recent, 1 saved, 2 how-to, 3 back. It
      * must be set before show() is called.
      */
-    int ad_sr;
+    int pendingAction;
     Button recentStoryButton;
     Button savedStoriesButton;
     Button useStoriesButton;
@@ -181,11 +181,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // Each button records ad_sr before showing the ad, so the close listener knows where to go
-        // next.
+        // Each button records pendingAction before showing the ad, so the close listener knows where
+        // to go next.
         switch (view.getId()) {
             case R.id.recent_story:
-                this.ad_sr = 0;
+                this.pendingAction = 0;
                 if (this.mInterstitialAd.isLoaded()) {
                     this.mInterstitialAd.show();
                     return;
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
             case R.id.saved_stories:
-                this.ad_sr = 1;
+                this.pendingAction = 1;
                 if (this.mInterstitialAd.isLoaded()) {
                     this.mInterstitialAd.show();
                     return;
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
             case R.id.use_stories:
-                this.ad_sr = 2;
+                this.pendingAction = 2;
                 if (this.mInterstitialAd.isLoaded()) {
                     this.mInterstitialAd.show();
                     return;
@@ -235,12 +235,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * With ad_sr at 3, closing the ad finishes this activity. Without a loaded ad, back works as
-     * usual.
+     * With pendingAction at 3, closing the ad finishes this activity. Without a loaded ad, back
+     * works as usual.
      */
     @Override
     public void onBackPressed() {
-        this.ad_sr = 3;
+        this.pendingAction = 3;
         if (this.mInterstitialAd.isLoaded()) {
             this.mInterstitialAd.show();
         } else {
