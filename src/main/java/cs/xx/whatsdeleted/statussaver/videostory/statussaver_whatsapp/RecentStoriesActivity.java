@@ -70,7 +70,7 @@ public class RecentStoriesActivity extends AppCompatActivity
     /**
      * Loads the Video fragment, which matches the first tab, the one selected by default.
      */
-    private void goToSecondFragment() {
+    private void showVideoFragment() {
         currentFragment = new VideoFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.simpleFrameLayout, currentFragment);
@@ -83,7 +83,7 @@ public class RecentStoriesActivity extends AppCompatActivity
         setContentView(R.layout.activity_recent_stories);
         // Run explicitly because the tab listener is attached only after the tabs exist, so the
         // default selection never fires it.
-        goToSecondFragment();
+        showVideoFragment();
         frameLayout= (FrameLayout) findViewById(R.id.simpleFrameLayout);
         menuLayout=(LinearLayout) findViewById(R.id.menu);
         menuLayout.setOnClickListener(new BackOnClickListener(this));

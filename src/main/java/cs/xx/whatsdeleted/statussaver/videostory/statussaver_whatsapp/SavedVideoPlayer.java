@@ -51,7 +51,7 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
     {
         mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
-    private void DeleteActivity()
+    private void deleteVideo()
     {
         Uri uri=  Uri.parse(videoPath);
         File file= new File(uri.getPath());
@@ -62,7 +62,7 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
                 // Drops the gallery's MediaStore row for the deleted file so the gallery stops
                 // listing a file that is gone. It looks up videoPath as given, not the parsed URI
                 // path.
-                addVideoGallery(new File(videoPath));
+                removeFromGallery(new File(videoPath));
                 // The position extra (0 if absent) must be this video's index in the adapter's
                 // shared list, or a different entry is removed.
                 SavedVideoGridRecycerAdapter.fileModelArrayList.remove(position);
@@ -80,7 +80,7 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void ShareActivity()
+    private void shareVideo()
     {
         // getUriForFile throws IllegalArgumentException unless this authority names a configured
         // FileProvider whose paths cover the file.
@@ -94,7 +94,7 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
     }
 
     // Removes the file's entry from the MediaStore video table.
-    private void addVideoGallery(File file) {
+    private void removeFromGallery(File file) {
         String[] columns = { MediaStore.Video.Media._ID };
         String selection = MediaStore.Video.Media.DATA + " = ?";
         String[] selectionArgs = { file.getAbsolutePath() };
@@ -173,7 +173,7 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.share:
                 fabMenu.close(true);
-                ShareActivity();
+                shareVideo();
                 break;
             case R.id.menu:
                 // Unlike back, the menu button only closes this screen, with a slide transition.
@@ -182,7 +182,7 @@ public class SavedVideoPlayer extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.delete:
                 fabMenu.close(true);
-                DeleteActivity();
+                deleteVideo();
                 break;
 
         }
