@@ -80,9 +80,9 @@ public class GAdViewExitActivity extends Activity implements OnClickListener {
             requestNewInterstitial();
         }
 
-        // Must be set before setContentView(), since showing and fetching the grid use mContext.
+        // Must be set before setUpButtonsAndGrid(), since showing and fetching the grid use mContext.
         mContext = this;
-        setContentView();
+        setUpButtonsAndGrid();
     }
 
     private void requestNewInterstitial() {
@@ -92,10 +92,10 @@ public class GAdViewExitActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * This is a no-argument overload, separate from the framework's setContentView. It reuses the
-     * cached list when it is non-empty and fetches from the server otherwise.
+     * Wires Yes and No, then shows the grid. It reuses the cached list when it is non-empty and
+     * fetches from the server otherwise.
      */
-    private void setContentView() {
+    private void setUpButtonsAndGrid() {
 
         btnYes = (Button) findViewById(R.id.btnyes);
         btnNo = (Button) findViewById(R.id.btnno);
